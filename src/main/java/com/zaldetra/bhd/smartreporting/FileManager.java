@@ -70,8 +70,8 @@ public class FileManager {
 
 	/**
 	 * For a null path, and for the getSRMetadata and Full actions, the file is created if missing
-	 * and its JSON list is returned. For other actions the file is only checked to exist and an
-	 * empty list is returned. A missing file ends the process with exit code 1.
+	 * and its JSON list is returned. For other actions the file must exist and its JSON list is
+	 * returned without creating it. A missing file ends the process with exit code 1.
 	 */
 	public List<Report> readFromFile(String outputFile) {
 		LOGGER.info("Reading object from file.");
@@ -98,13 +98,15 @@ public class FileManager {
 			}
 			else
 			{
-				//For other actions the file is only required to exist
+				//For other actions the file is required to exist
 				File file = new File(outputFile);
 				if(!file.exists())
 				{
 				System.out.println(outputFile+"File does not exists");
 				System.exit(1);
 				}
+				reader = new FileReader(file);
+				array = gson.fromJson(reader, type);
 			}
 
 
