@@ -64,11 +64,12 @@ INSERT INTO reportfield VALUES
  (19, 1013, 101, 'Status', 'COLUMN', 'DIMENSION', 'VARCHAR', NULL),
  (20, 1013, 104, 'Cost', 'COLUMN', 'METRIC', 'NUMERIC', NULL),
  (21, 2001, 301, 'Region', 'COLUMN', 'DIMENSION', 'VARCHAR', NULL),
- (22, 2001, 302, 'Amount', 'COLUMN', 'METRIC', 'NUMERIC', 'SUM');
+ (22, 2001, 302, 'Amount', 'COLUMN', 'METRIC', 'NUMERIC', 'SUM'),
+ (23, 1003, 102, 'Priority', 'COLUMN', 'DIMENSION', 'VARCHAR', NULL);
 
 INSERT INTO chart VALUES (1, 1002, 'VERTICALBAR', 1), (2, 1003, 'PIE', 1), (3, 1003, 'HORIZONTALBAR', 2), (4, 1010, 'RING', 1),
  (5, 1012, 'SCATTER', 1);
-INSERT INTO chartfield VALUES (1, 6, 'X'), (1, 7, 'Y'), (2, 8, 'X'), (2, 9, 'Y'), (3, 8, 'X'), (3, 9, 'Y'), (4, 14, 'X'), (4, 15, 'Y'),
+INSERT INTO chartfield VALUES (1, 6, 'X'), (1, 7, 'Y'), (2, 8, 'X'), (2, 9, 'Y'), (3, 8, 'X'), (3, 9, 'Y'), (3, 23, 'COLOURCODE'), (4, 14, 'X'), (4, 15, 'Y'),
  (5, 17, 'X'), (5, 18, 'Y');
 
 INSERT INTO reportfilter VALUES
@@ -93,7 +94,7 @@ WHERE `Status` = ''$param1'' AND `Assignee` LIKE ''%$param2%'' AND `Cost` BETWEE
 AND `Submit Date` BETWEEN ''2026-11-17 00:00:00'' AND ''2026-12-17 00:00:00''
 AND `Resolved Date` BETWEEN ''10/10/1010 12:00:00 AM'' AND ''11/11/1111 12:00:00 AM'' AND `Priority` = ''High''', 20261001, 36000),
  (1001, 'SELECT `Incident ID` AS C1 FROM `Incidents`', 20250101, 36000),
- (1003, 'SELECT `Assignee` AS C1, SUM(`Cost`) AS C2 FROM `Incidents` WHERE `Assignee` IN (SELECT `Assignee` FROM `Changes` WHERE `Change Type` = ''$param1'') GROUP BY `Assignee`', 20261003, 36000),
+ (1003, 'SELECT `Assignee` AS C1, `Priority` AS C2, SUM(`Cost`) AS C3 FROM `Incidents` WHERE `Assignee` IN (SELECT `Assignee` FROM `Changes` WHERE `Change Type` = ''$param1'') GROUP BY `Assignee`, `Priority`', 20261003, 36000),
  (1004, 'SELECT `Assignee` AS C1, `Priority` AS C2, SUM(`Cost`) AS C3 FROM `Incidents` GROUP BY `Assignee`, `Priority`', 20261004, 36000),
  (1010, 'SELECT `Assignee` AS C1, SUM(`Hours`) AS C2 FROM `Incidents` GROUP BY `Assignee`', 20261010, 36000),
  (1011, 'SELECT `Assignee` AS C1 FROM `Incidents`', 20261011, 36000),

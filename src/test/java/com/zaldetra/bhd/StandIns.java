@@ -14,18 +14,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import standin.DashboardsServer;
 import standin.ReportingServer;
 
 /**
- * Starts the stand-ins of stubs/ once per test run and runs the utility as its users do: a
+ * Starts the reporting-server stand-in of stubs/ once per test run and runs the utility as its users do: a
  * separate java process in a working directory of its own.
  */
 public final class StandIns {
 
 	private static HttpServer reporting;
-	private static HttpServer dashboards;
-	private static Path store;
 
 	private StandIns() {
 	}
@@ -37,28 +34,17 @@ public final class StandIns {
 		return reporting.getAddress().getPort();
 	}
 
-	public static synchronized int dashboardsPort() throws IOException {
-		if (dashboards == null) {
-			store = Files.createTempDirectory("dashboards");
-			dashboards = new DashboardsServer("AK", "SK", store).start(0);
-		}
-		return dashboards.getAddress().getPort();
-	}
-
-	/** The folder where the dashboards stand-in keeps what it accepted. */
-	public static Path store() throws IOException {
-		dashboardsPort();
-		return store;
-	}
-
-	/** A working directory whose cliconfig.properties points at the stand-ins, for ACME's report user. */
+	/**
+	 * A working directory whose cliconfig.properties points at the reporting-server stand-in, for
+	 * ACME's report user; the dashboards options are placeholders that tests replace.
+	 */
 	public static Path workdir() throws Exception {
 		Path dir = Files.createTempDirectory("conversioncli");
 		Files.write(dir.resolve("cliconfig.properties"), Arrays.asList("srurl=http://127.0.0.1:" + reportingPort(),
 				"reportuser=report@acme.test", "reportpassword=report", "clientorg=ACME",
-				"bhd_url=http://127.0.0.1:" + dashboardsPort() + "/dashboards", "bhd_user=admin", "bhd_password=admin",
+				"bhd_url=http://127.0.0.1:1/dashboards", "bhd_user=admin", "bhd_password=admin",
 				"bhd_accesskey=AK", "bhd_secretkey=SK", "bhd_tenant_id=tenant1",
-				"api_service_url=http://127.0.0.1:" + dashboardsPort(), "report_csv_path=reports.csv"));
+				"api_service_url=http://127.0.0.1:1", "report_csv_path=reports.csv"));
 		return dir;
 	}
 
