@@ -18,7 +18,8 @@ import org.apache.axis.server.AxisServer;
 
 /**
  * Stand-in (stubs/) of the reporting server: an Axis engine behind the JDK's HTTP server that
- * serves /services/AdministrationService, /services/ReportService and /services/VersionService.
+ * serves /services/AdministrationService, /services/ReportService and /services/VersionService,
+ * and the report pages (ReportPages) at its root.
  * Settings: standin.port (default 8081) and standin.jdbc (see Repository).
  */
 public final class ReportingServer {
@@ -40,6 +41,7 @@ public final class ReportingServer {
 		AxisServer engine = new AxisServer(new FileProvider(new ByteArrayInputStream(deployment().getBytes(StandardCharsets.UTF_8))));
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/services/", exchange -> soap(engine, exchange));
+		http.createContext("/", ReportPages::handle);
 		http.start();
 		return http;
 	}

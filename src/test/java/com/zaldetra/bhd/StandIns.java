@@ -60,8 +60,9 @@ public final class StandIns {
 
 	/** Runs the utility's main class in dir with the arguments; stdout and stderr together. */
 	public static Run run(Path dir, String... args) throws Exception {
-		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), SrBhdConversionCLI.class.getName()));
+		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Dwebdriver.chrome.driver=" + System.getProperty("webdriver.chrome.driver"), "-cp", System.getProperty("java.class.path"),
+				SrBhdConversionCLI.class.getName()));
 		command.addAll(Arrays.asList(args));
 		Path output = Files.createTempFile("conversioncli", ".out");
 		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
