@@ -90,7 +90,7 @@ class ReportMetadataTest {
 		Chart[] charts = reports.get(1003).getCharts().toArray(new Chart[0]);
 		assertEquals("PIE", charts[0].getType());
 		assertEquals("HORIZONTALBAR", charts[1].getType());
-		assertEquals(2, charts[1].getChartFields().size());
+		assertEquals(3, charts[1].getChartFields().size());
 		assertEquals("PIVOT", reports.get(1004).getType());
 		assertEquals("ROW", reports.get(1004).getPivotAdditionalInfo().get("Assignee"));
 		assertTrue(reports.get(1002).getSql().startsWith("SELECT `Priority` AS C1"), "SQL recorded only in temp_reportmeta");
