@@ -380,6 +380,7 @@ public class SRDao {
 				// The short description is the default name. getFilterAliases replaces it when the
 				// report defines an alias.
 				filter.setName(columns[3]);
+				filter.setOperator(columns[5]);
 				// EQUAL, NOTEQUAL and the LIKE operators take one value; every other operator
 				// counts as multi-valued. populateLIKEOperators above fills LIKE_OPERATORS first.
 				if (columns[5].equalsIgnoreCase("EQUAL") || columns[5].equalsIgnoreCase("NOTEQUAL")

@@ -86,7 +86,7 @@ class ReportMetadataTest {
 		assertEquals("PREDEFLAST30DAYS", filters.get("Submit Date").getPreDefinedValue());
 
 		assertEquals("Default", reports.get(1003).getSubcategory());
-		assertTrue(filters(reports.get(1003)).containsKey("Change Type"), "the child report's filter reaches its parent");
+		assertEquals("EQUAL", filters(reports.get(1003)).get("Change Type").getOperator(), "the child report's filter reaches its parent");
 		Chart[] charts = reports.get(1003).getCharts().toArray(new Chart[0]);
 		assertEquals("PIE", charts[0].getType());
 		assertEquals("HORIZONTALBAR", charts[1].getType());
