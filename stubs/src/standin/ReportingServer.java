@@ -14,6 +14,7 @@ import org.apache.axis.AxisFault;
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
 import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.server.AxisServer;
 
 /**
@@ -56,8 +57,9 @@ public final class ReportingServer {
 					.append("<parameter name=\"allowedMethods\" value=\"*\"/><parameter name=\"scope\" value=\"Application\"/></service>");
 		}
 		for (Class<?> bean : ServiceSoapBindingStub.BEANS) {
-			wsdd.append("<beanMapping qname=\"ns:").append(bean.getSimpleName()).append("\" languageSpecificType=\"java:")
-					.append(bean.getName()).append("\"/>");
+			wsdd.append("<typeMapping qname=\"ns:").append(bean.getSimpleName()).append("\" type=\"java:").append(bean.getName())
+					.append("\" serializer=\"").append(ServiceSoapBindingStub.serializerOf(bean).getName())
+					.append("\" deserializer=\"").append(BeanDeserializerFactory.class.getName()).append("\"/>");
 		}
 		return wsdd.append("</deployment>").toString();
 	}

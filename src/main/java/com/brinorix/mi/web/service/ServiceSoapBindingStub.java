@@ -11,6 +11,7 @@ import com.brinorix.mi.web.service.schedule.MonthlyFrequency;
 import com.brinorix.mi.web.service.schedule.OnceFrequency;
 import com.brinorix.mi.web.service.schedule.QuarterlyFrequency;
 import com.brinorix.mi.web.service.schedule.ReportBroadcastSchedule;
+import com.brinorix.mi.web.service.schedule.ScheduleFrequency;
 import com.brinorix.mi.web.service.schedule.SignalAnalysisSubTaskSchedule;
 import com.brinorix.mi.web.service.schedule.SignalCleanupSubTaskSchedule;
 import com.brinorix.mi.web.service.schedule.SignalCorrelationSubTaskSchedule;
@@ -30,11 +31,12 @@ import org.apache.axis.client.Call;
 import org.apache.axis.client.Stub;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
+import org.apache.axis.utils.BeanUtils;
 
 /**
  * Axis client stub of the server's SOAP services (RPC/encoded). Each call goes over SOAP/HTTP to
  * the endpoint, with a bean mapping registered for every bean that the services carry; a bean's
- * XML type is its class name in NAMESPACE.
+ * XML type is its class name in NAMESPACE, and its serializer factory is serializerOf(bean).
  */
 public abstract class ServiceSoapBindingStub extends Stub
 {
@@ -64,6 +66,28 @@ public abstract class ServiceSoapBindingStub extends Stub
 		return new QName(NAMESPACE, bean.getSimpleName());
 	}
 
+	/** The serializer factory of a bean: FrequencySerializerFactory for a ScheduleFrequency. */
+	public static Class<?> serializerOf(Class<?> bean)
+	{
+		return ScheduleFrequency.class.isAssignableFrom(bean) ? FrequencySerializerFactory.class : BeanSerializerFactory.class;
+	}
+
+	/**
+	 * Sends a schedule frequency by the fields that ScheduleFrequency holds (frequencyTypeCode,
+	 * frequencyCode, frequencyUnit) alone: the properties of its subclasses read and write those same
+	 * fields, so that setting them all on receipt would set one over another.
+	 */
+	public static class FrequencySerializerFactory extends BeanSerializerFactory
+	{
+		private static final long serialVersionUID = 1L;
+
+		public FrequencySerializerFactory(Class<?> javaType, QName xmlType)
+		{
+			super(javaType, xmlType);
+			propertyDescriptor = BeanUtils.getPd(ScheduleFrequency.class, null);
+		}
+	}
+
 	/**
 	 * Sends one RPC call and returns its answer. Transport failures and faults come back as
 	 * RemoteException (AxisFault).
@@ -75,7 +99,7 @@ public abstract class ServiceSoapBindingStub extends Stub
 			call.setTargetEndpointAddress(cachedEndpoint);
 			call.setOperationName(new QName(NAMESPACE, operation));
 			for (Class<?> bean : BEANS) {
-				call.registerTypeMapping(bean, typeOf(bean), BeanSerializerFactory.class, BeanDeserializerFactory.class, false);
+				call.registerTypeMapping(bean, typeOf(bean), serializerOf(bean), BeanDeserializerFactory.class, false);
 			}
 			return call.invoke(args);
 		}

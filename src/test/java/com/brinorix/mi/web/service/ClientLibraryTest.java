@@ -75,11 +75,12 @@ class ClientLibraryTest {
 		AdministrationServiceClient client = admin();
 		ReportBroadcastSchedule schedule = new ReportBroadcastSchedule();
 		schedule.setReportId(1001);
-		schedule.setFrequency(new WeeklyFrequency("FRIDAY"));
+		schedule.setFrequency(new MonthlyFrequency(15));
 		String uuid = client.saveSchedule(schedule).getScheduleUUID();
-		WeeklyFrequency loaded = (WeeklyFrequency) client.loadSchedule(uuid).getFrequency();
-		assertEquals("WEEKLY", loaded.getFrequencyTypeCode());
-		assertEquals("FRIDAY", loaded.getDayOfWeek());
+		MonthlyFrequency loaded = (MonthlyFrequency) client.loadSchedule(uuid).getFrequency();
+		assertEquals("MONTHLY", loaded.getFrequencyTypeCode());
+		assertEquals(15, loaded.getDayOfMonth());
+		assertNull(loaded.getWeekOfMonth());
 		assertFalse(client.pauseSchedule(uuid).isScheduleActive());
 		client.deleteSchedule(uuid);
 		WebserviceException missing = assertThrows(WebserviceException.class, () -> client.loadSchedule(uuid));
