@@ -11,16 +11,17 @@ import com.brinorix.util.YFLogger;
 /**
  * Example of the web-service client library against a reporting server, such as the stand-in of
  * stubs/. Run after mvn package:
- * java -cp "target/classes:target/lib/*" examples/ClientExample.java [host [port [user password]]]
+ * java -cp "target/classes:target/lib/*" examples/ClientExample.java host [port [user password]]
+ * Without a host, the clients call the server's service classes in process (see the README).
  */
 public class ClientExample {
 
 	public static void main(String[] args) throws Exception {
-		String host = args.length > 0 ? args[0] : "127.0.0.1";
+		String host = args.length > 0 ? args[0] : null;
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
 		YFLogger log = YFLogger.getLogger(ClientExample.class);
-		AdministrationServiceClient client = new AdministrationServiceClient(host, port, args.length > 3 ? args[2] : "admin@acme.test",
-				args.length > 3 ? args[3] : "admin");
+		AdministrationServiceClient client = host == null ? new AdministrationServiceClient()
+				: new AdministrationServiceClient(host, port, args.length > 3 ? args[2] : "admin@acme.test", args.length > 3 ? args[3] : "admin");
 
 		AdministrationPerson person = new AdministrationPerson();
 		person.setUserId("example@acme.test");
@@ -53,7 +54,8 @@ public class ClientExample {
 		System.out.println("deleteUser: " + client.deleteUser(created));
 		System.out.println("getUser after delete: " + client.getUser("example@acme.test") + ", error code "
 				+ WebserviceException.getErrorString(client.getErrorCode()));
-		System.out.println("version: " + new VersionServiceClient(host, port).getDetails().getVersion());
-		log.info("Client example done against " + host + ":" + port);
+		VersionServiceClient version = host == null ? new VersionServiceClient() : new VersionServiceClient(host, port);
+		System.out.println("version: " + version.getDetails().getVersion());
+		log.info("Client example done " + (host == null ? "in process" : "against " + host + ":" + port));
 	}
 }

@@ -4,9 +4,12 @@ import com.brinorix.mi.web.service.schedule.AdministrationSchedule;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import standin.Repository;
@@ -14,7 +17,8 @@ import standin.Repository;
 /**
  * Stand-in (stubs/) of the reporting server's administration service. Users and client orgs live
  * in the repository (person, clientorg); groups and schedules are kept in memory. Calls with
- * nothing to look up answer SUCCESS with what they were sent.
+ * nothing to look up answer SUCCESS with what they were sent. A request passes with a valid login,
+ * or with a session id that this service gave in answer to one that did; RESETPASSWD needs neither.
  */
 public class AdministrationService implements AdministrationServiceInterface {
 
@@ -22,6 +26,7 @@ public class AdministrationService implements AdministrationServiceInterface {
 	private static final String CLIENT_COLUMNS = "select iporg, clientreferenceid, clientname from clientorg ";
 	private static final Map<String, AdministrationGroup> GROUPS = new LinkedHashMap<>();
 	private static final Map<String, AdministrationSchedule> SCHEDULES = new LinkedHashMap<>();
+	private static final Set<String> SESSIONS = Collections.synchronizedSet(new HashSet<>());
 
 	/** An internal service is called in process by a trusted caller and checks no login. */
 	private final boolean internal;
@@ -40,7 +45,10 @@ public class AdministrationService implements AdministrationServiceInterface {
 		out.setSessionId(in.getSessionId() != null ? in.getSessionId() : UUID.randomUUID().toString());
 		int error;
 		try {
-			if (!internal && !authenticated(in.getLoginId(), in.getPassword())) {
+			if (authenticated(in.getLoginId(), in.getPassword())) {
+				SESSIONS.add(out.getSessionId());
+			}
+			if (!internal && !"RESETPASSWD".equals(in.getFunction()) && !SESSIONS.contains(out.getSessionId())) {
 				error = WebserviceException.USER_NOT_AUTHENTICATED;
 			} else {
 				synchronized (GROUPS) {
@@ -220,6 +228,8 @@ public class AdministrationService implements AdministrationServiceInterface {
 			}
 			out.setSchedule(stored);
 			return WebserviceException.NO_ERROR;
+		case "RESETPASSWD":
+			return user(in.getLoginId()) != null ? WebserviceException.NO_ERROR : WebserviceException.COULD_NOT_FIND_PERSON;
 		case "RELOADLICENCE":
 			return WebserviceException.COULD_NOT_RELOAD_LICENCE;
 		case "GETUSERREPORTS":
@@ -240,7 +250,7 @@ public class AdministrationService implements AdministrationServiceInterface {
 		case "REMOVEPERSONFAVOURITE": case "LOADBIRTREPORT": case "GEOMETRYFLUSH": case "DELGEOPACK": case "RELOADCODES":
 		case "REMOVEVIEW": case "REMOVEDOCUMENT": case "REMOVECONTENTMANAGEMENT": case "FLUSHREPORT": case "FLUSHGROUP":
 		case "FLUSHPERSON": case "FLUSHTEXTENTITY": case "FLUSHTAB": case "CLOSECONNECTIONPOOL": case "FLUSHCACHEDFILTERCACHE":
-		case "LOGOUTUSER": case "LOGOUTBYUSERID": case "RESETPASSWD": case "APPROVEREPORT": case "REJECTREPORT":
+		case "LOGOUTUSER": case "LOGOUTBYUSERID": case "APPROVEREPORT": case "REJECTREPORT":
 		case "SETAVATARIMAGE": case "BINARYCACHEFLUSH": case "REFRESHACLL": case "ACCESSCACHEFLUSH": case "ENABLEADMINMODE":
 		case "DISABLEADMINMODE": case "CACHE_COMMANDS": case "REST_USER_CACHE_REMOVAL": case "ADDCOLUMNTOVIEWS":
 			out.setMessages(parameters);
