@@ -261,6 +261,6 @@ public class YFLogger
 		// Messages below the logger's effective log4j level are dropped here; each YFLogLevel must
 		// map to a log4j level.
 		if (logger.isEnabledFor(level.getLog4jLevel()))
-			logger.log(logger.getName(), level.getLog4jLevel(), msg, t);
+			logger.log(YFLogger.class.getName(), level.getLog4jLevel(), msg, t);
 	}
 }

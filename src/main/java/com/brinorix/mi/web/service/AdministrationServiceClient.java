@@ -2344,6 +2344,7 @@ public class AdministrationServiceClient {
 		} catch (WebserviceException e) {
 			e.printStackTrace();
 			ErrorCode = new Integer(e.getErrorCode());
+			return false;
 		}
 		
 		return(rs.getErrorCode().intValue() == 0);
@@ -2367,6 +2368,7 @@ public class AdministrationServiceClient {
 		} catch (WebserviceException e) {
 			e.printStackTrace();
 			ErrorCode = new Integer(e.getErrorCode());
+			return false;
 		}
 		
 		return(rs.getErrorCode().intValue() == 0);

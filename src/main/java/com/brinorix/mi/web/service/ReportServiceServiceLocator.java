@@ -59,7 +59,7 @@ public class ReportServiceServiceLocator extends Service implements ReportServic
 			return _stub;
 		}
 		catch (AxisFault e) {
-			// Returns null instead of throwing, as the version locator does.
+			// Returns null instead of throwing, so callers must check the result before using it.
 			return null;
 		}
 	}

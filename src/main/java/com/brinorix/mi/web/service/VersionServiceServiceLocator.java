@@ -86,8 +86,7 @@ public class VersionServiceServiceLocator extends Service implements VersionServ
 			return _stub;
 		}
 		catch (AxisFault e) {
-			// Returns null instead of throwing, so callers must check the result before using it.
-			return null;
+			throw new ServiceException(e);
 		}
 	}
 	

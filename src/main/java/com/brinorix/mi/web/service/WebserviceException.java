@@ -429,7 +429,7 @@ package com.brinorix.mi.web.service;
  	    	}
  	    	case WebserviceException.IMPORT_FILE_NOT_FOUND:
  	    	{
- 	    		errorStr="DIMPORT_FILE_NOT_FOUND";
+ 	    		errorStr="IMPORT_FILE_NOT_FOUND";
  	    		break;
  	    	}
  	    	case WebserviceException.IMPORT_VERSION_INCOMPATIBLE:
@@ -444,7 +444,7 @@ package com.brinorix.mi.web.service;
  	    	}
  	    	case WebserviceException.UNABLE_TO_EXPORT:
  	    	{
- 	    		errorStr="UNABLE_TO_EXPOR";
+ 	    		errorStr="UNABLE_TO_EXPORT";
  	    		break;
  	    	}
  	    	case WebserviceException.COULD_NOT_FIND_SOURCE:

@@ -93,6 +93,8 @@ class ClientLibraryTest {
 		AdministrationServiceClient untested = new AdministrationServiceClient("127.0.0.1", closed, "admin@acme.test", "admin",
 				"/services/AdministrationService", false, false, false);
 		assertEquals(-1, untested.testConnection());
+		assertFalse(untested.approveReport(1001));
+		assertFalse(untested.rejectReport(1001));
 
 		WebserviceException refused = assertThrows(WebserviceException.class,
 				() -> new AdministrationServiceClient("127.0.0.1", closed, "admin@acme.test", "admin"));
