@@ -13,7 +13,8 @@ INSERT INTO reportheader (reportid, reportname, reportdescription, categorycode,
   externalaccesscode, reportstatuscode, dataoutputcode, reporttemplatecode, rolecode, iporg, securitycode) VALUES
  (1001, 'Open Incidents', 'Incidents that aren''t closed yet', 'Service Desk', 'Incidents', '2026-10-01', 1, 'AC1001', 'OPEN', 'COLUMN', 'REPORT', 'OPERATIONAL', 1, 'UNSECURE'),
  (1002, 'Incidents by Priority', 'Incident count per priority', 'Service Desk', 'Incidents', '2026-10-02', 2, 'AC1002', 'OPEN', 'COLUMN', 'REPORTANDCHART', 'OPERATIONAL', 1, 'UNSECURE'),
- (1003, 'Cost Overview', 'Cost by assignee', 'Finance', NULL, '2026-10-03', 1, 'AC1003', 'OPEN', 'COLUMN', 'CHART', 'OPERATIONAL', 1, 'UNSECURE'),
+ (1003, 'Cost Overview', 'Cost by assignee
+and priority, from \costs', 'Finance', NULL, '2026-10-03', 1, 'AC1003', 'OPEN', 'COLUMN', 'CHART', 'OPERATIONAL', 1, 'UNSECURE'),
  (1004, 'Assignee Pivot', 'Cost per assignee and priority', 'Finance', 'Costs', '2026-10-04', 2, 'AC1004', 'OPEN', 'PIVOT', 'REPORT', 'OPERATIONAL', 1, 'UNSECURE'),
  (1005, 'Retired Report', 'No longer used', 'Service Desk', 'Incidents', '2026-01-05', 1, 'AC1005', 'CLOSED', 'COLUMN', 'REPORT', 'OPERATIONAL', 1, 'UNSECURE'),
  (1006, 'Nightly Broadcast', 'Sent every night', 'SCHEDULEDREPORTS', NULL, '2026-10-06', 1, 'AC1006', 'OPEN', 'COLUMN', 'REPORT', 'OPERATIONAL', 1, 'UNSECURE'),

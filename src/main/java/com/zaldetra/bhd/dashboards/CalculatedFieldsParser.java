@@ -51,6 +51,7 @@ public class CalculatedFieldsParser {
 			startInd += 6;
 		}
 
+		startInd = 0;
 		while (calField.indexOf("COLUMN|", startInd)>=0) {
 			startInd = calField.indexOf("COLUMN|",startInd);
 			String fieldId = calField.substring(calField.indexOf("COLUMN|", startInd)+7,calField.indexOf('}', calField.indexOf("COLUMN|", startInd)+7));
@@ -79,6 +80,7 @@ public class CalculatedFieldsParser {
 			startInd += 6;
 			vals.add(fieldId);
 		}
+		startInd = 0;
 		while (calField.indexOf("VALUE|", startInd)>=0) {
 			startInd = calField.indexOf("VALUE|",startInd);
 			String fieldId = calField.substring(calField.indexOf("VALUE|", startInd)+6,calField.indexOf('}', calField.indexOf("VALUE|", startInd)+6));
@@ -127,18 +129,18 @@ public class CalculatedFieldsParser {
 			//check if the data portion has (,)
 			int bracketCnt =0;
 			int bracketEndLoc =0;
-			for(int i=0;i<col.length();i++) {
-				if(col.charAt(i) == '(') {
+			// The column ends at the first comma outside all brackets; bracketEndLoc stops just
+			// before it.
+			for(;bracketEndLoc<columns.length() && (bracketCnt>0 || columns.charAt(bracketEndLoc)!=',');bracketEndLoc++) {
+				if(columns.charAt(bracketEndLoc) == '(') {
 					bracketCnt++;
+				} else if(columns.charAt(bracketEndLoc) == ')') {
+					bracketCnt--;
 				}
 			}
-			if (bracketCnt > 0) {
-				for(int i=0; i< bracketCnt;i++) {
-					bracketEndLoc = columns.indexOf(')', bracketEndLoc+1);
-				}
-			}	
-			// With no comma after the last skipped bracket, the remainder is the final column,
-			// added once after the loop.
+			bracketEndLoc--;
+			// With no comma after that point, the remainder is the final column, added once after
+			// the loop.
 			if(columns.indexOf(',', bracketEndLoc+1)<=0) { //last column
 				col = columns;
 				break;
@@ -169,12 +171,12 @@ public class CalculatedFieldsParser {
 		// A function column already aliased "AS C<digits>" keeps that alias for reuse, and the
 		// alias is stripped so the column can be matched bare.
 		if (column.contains(" AS ") && column.contains("(") && column.contains(")")) {
-			Pattern aliasPattern = Pattern.compile("[C][0-9]+");
+			Pattern aliasPattern = Pattern.compile("\\s+AS\\s+([C][0-9]+)");
 			Matcher matcher = aliasPattern.matcher(column);
 			queryAliasFound = matcher.find();
 
 			if (queryAliasFound) {
-				queryAlias = matcher.group();
+				queryAlias = matcher.group(1);
 				LOGGER.info("Alias found: " + queryAlias);
 			}
 
@@ -183,8 +185,9 @@ public class CalculatedFieldsParser {
 			LOGGER.info("Column after removing the alias: " + column);
 		}
 
-		// Any other column that already has an alias is returned unchanged.
-		if(column.contains(" AS ")) {
+		// Any other column that already has an alias is returned unchanged. An " AS " left in a
+		// column whose C alias was stripped belongs to its expression, such as a cast.
+		if(!queryAliasFound && column.contains(" AS ")) {
 			return column;
 		}
 
@@ -353,7 +356,7 @@ public class CalculatedFieldsParser {
 	
 	boolean validateAggregationFun(String column,String aggregationFunc) {
 
-		if(aggregationFunc != null) {
+		if(aggregationFunc != null && !aggregationFunc.equals("")) {
 			// The column is uppercased, but the aggregation function is compared as given, so only
 			// an uppercase function can match.
 			if(column.trim().toUpperCase().startsWith(aggregationFunc)) {
@@ -412,7 +415,7 @@ public class CalculatedFieldsParser {
 	        else {
 	        	// CASE columns get the placeholder parameter "null", which the third check looks
 	        	// for in the function name.
-	        	colFormulaFunction = "CASE";
+	        	colFormulaFunction = "case";
 	        	colFormulaParams.add("null");
 	        }
 

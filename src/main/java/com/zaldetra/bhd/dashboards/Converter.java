@@ -18,6 +18,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,9 +130,9 @@ public class Converter {
 		List<String> listOfWarningRep = new ArrayList<String>();
 		List<String> dupReports = getDuplicateReportsList(reportMetadata);
 		// An empty list is treated as size 1 so the division never hits zero. With 3 reports the
-		// step is 33, giving 33, 66, 99, then 100 after the loop.
+		// step is 33.33, giving 33.33, 66.67, 100, then 100 again after the loop.
 		int repCount = reportMetadata.size() == 0 ? 1 : reportMetadata.size();
-		int progressStep = 100 / repCount;
+		float progressStep = 100f / repCount;
 		int idx = 1;
 		ProgressBar pb = new ProgressBar();
 		System.out.println("\n---------------------- Reports to Dashboards conversion ----------------------\n");
@@ -438,9 +439,9 @@ public class Converter {
 	public Properties loadObjectMapping() {
 
 		Properties prop = new Properties();
-		try {
+		try (InputStream mapping = Converter.class.getResourceAsStream("/ReportObjectMapping.properties")) {
 			LOGGER.info("Reading ReportObjectMapping.properties");
-			prop.load(Converter.class.getResourceAsStream("/ReportObjectMapping.properties"));
+			prop.load(mapping);
 
 			return prop;
 		} catch (IOException e) {

@@ -364,9 +364,11 @@ public class SRController {
                             if(!reportsData.isEmpty() && reportsData.containsKey(e.getKey().toString()) 
                                     && (reportsData.get(e.getKey().toString()).get("reportDesc") != null)) {
                                 reportDesc = (String) reportsData.get(e.getKey().toString()).get("reportDesc");
-                                // Non-ASCII characters are removed first, then quotes are
-                                // backslash-escaped, so It's "new" becomes It\'s \"new\".
+                                // Non-ASCII characters are removed first, then backslashes, line
+                                // breaks and quotes are backslash-escaped, so It's "new" becomes
+                                // It\'s \"new\", ready for the dashboard JSON.
                                 reportDesc = reportDesc.replaceAll("[^\\p{ASCII}]", "");
+                                reportDesc = reportDesc.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
                                 reportDesc = reportDesc.replaceAll("'", "\\\\'");
                                 reportDesc = reportDesc.replaceAll("\"", "\\\\\"");
 

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -39,9 +38,7 @@ class DashboardRulesTest {
 		return field;
 	}
 
-	@Test
-	void panelOfEachTypeGivesJsonThatParses() {
-		Properties mapping = converter.loadObjectMapping();
+	private BasePanel panel(String code, String query) {
 		Set<ChartField> fields = new HashSet<>(Arrays.asList(field("X", "Assignee", "Assignee"), field("Y", "Total Cost", "Cost")));
 		Map<String, String> chartData = new HashMap<>();
 		chartData.put("catgField", "Assignee");
@@ -54,19 +51,37 @@ class DashboardRulesTest {
 		Map<String, String> columns = new HashMap<>();
 		columns.put("assignee", "Assignee");
 		columns.put("cost", "Total Cost");
-		for (String code : mapping.stringPropertyNames()) {
-			BasePanel panel = converter.loadPanel(mapping.getProperty(code));
-			panel.setTitle("Costs");
-			panel.setQuery("SELECT `Assignee` AS C1, SUM(`Cost`) AS C2 FROM `Incidents` GROUP BY `Assignee`");
-			panel.setColumnMappings(columns);
-			panel.setCalColumnMappings(new HashMap<>());
-			panel.setType(code);
-			panel.setReportField(new HashSet<ReportField>());
-			panel.setPivotRowColumnMappings(pivot);
-			panel.setChartFieldMapping(fields);
-			panel.setAddlnPanelData(chartData);
+		BasePanel panel = converter.loadPanel(converter.loadObjectMapping().getProperty(code));
+		panel.setTitle("Costs");
+		panel.setQuery(query);
+		panel.setColumnMappings(columns);
+		panel.setCalColumnMappings(new HashMap<>());
+		panel.setType(code);
+		panel.setReportField(new HashSet<ReportField>());
+		panel.setPivotRowColumnMappings(pivot);
+		panel.setChartFieldMapping(fields);
+		panel.setAddlnPanelData(chartData);
+		return panel;
+	}
+
+	@Test
+	void panelOfEachTypeGivesJsonThatParses() {
+		for (String code : converter.loadObjectMapping().stringPropertyNames()) {
+			BasePanel panel = panel(code, "SELECT `Assignee` AS C1, SUM(`Cost`) AS C2 FROM `Incidents` GROUP BY `Assignee`");
 			JSONObject json = new JSONObject(panel.getJSON(Arrays.asList(), 1));
 			assertEquals("Costs", json.getString("title"), code);
+		}
+	}
+
+	@Test
+	void chartedFunctionIsFirstFunctionColumnsWithCountSummed() {
+		String[][] cases = { { "SELECT `Assignee` AS C1, COUNT(`Cost`) AS FN1 FROM `Incidents`", "sum" },
+				{ "SELECT MAX(`Cost`) AS FN1 FROM `Incidents`", "max" },
+				{ "SELECT `Assignee` AS FN1, AVG(`Cost`) AS FN2 FROM `Incidents`", "sum" } };
+		for (String[] c : cases) {
+			BasePanel panel = panel("HORIZONTALBAR", c[0]);
+			new JSONObject(panel.getJSON(Arrays.asList(), 1));
+			assertEquals(c[1], panel.getFuncName(), c[0]);
 		}
 	}
 
@@ -124,5 +139,27 @@ class DashboardRulesTest {
 		aliases.put("CF1", "Cost Per Hour");
 		aliases.put("C3", "Total_SUM");
 		assertEquals(aliases, report.getCalColumnMappings());
+	}
+
+	@Test
+	void nestedCallsStayWholeAndOnlyAggregatedFieldsTakeAggregatedColumns() throws Exception {
+		ReportField copy = new ReportField();
+		copy.setColDispName("Cost Copy");
+		copy.setCalFieldFormula("ARITHMETIC[FIELD[104]]");
+		copy.setAggregationFunction("");
+		ReportField total = new ReportField();
+		total.setColDispName("Total");
+		total.setCalFieldFormula("SUM[FIELD[104]]");
+		total.setAggregationFunction("SUM");
+		Report report = new Report();
+		report.setReportField(new HashSet<>(Arrays.asList(copy, total)));
+		Map<Integer, List<String>> references = new HashMap<>();
+		references.put(104, Arrays.asList("Cost", "Cost"));
+		report.setRefFieldNames(references);
+
+		String select = CalculatedFieldsParser.normalizeQueryWithCalFieldNames(report,
+				"SELECT CONCAT(`Assignee`, TRIM(`Status`), `Priority`) AS C1, SUM(`Cost`) AS C2 FROM `Incidents`");
+		assertEquals("CONCAT(`Assignee`, TRIM(`Status`), `Priority`) AS FN1, SUM(`Cost`) AS C2", select);
+		assertEquals(Map.of("C2", "Total_SUM"), report.getCalColumnMappings());
 	}
 }

@@ -95,6 +95,7 @@ class DashboardsContentTest {
 		List<String> panels = values(stored("Service Desk", "Incidents by Priority").getAsJsonArray("panels"), "title");
 		assertEquals(Arrays.asList("Incidents by Priority", "Incidents by Priority_TABLE VIEW"), panels);
 		assertEquals(Arrays.asList("piechart", "bmc-ade-bar"), values(stored("Finance", "Cost Overview").getAsJsonArray("panels"), "type"));
+		assertEquals("Cost by assignee\nand priority, from \\costs", stored("Finance", "Cost Overview").get("description").getAsString());
 		assertEquals("bmc-ade-cross-tab", stored("Finance", "Assignee Pivot").getAsJsonArray("panels").get(0).getAsJsonObject().get("type").getAsString());
 		assertTrue(Files.exists(store.resolve("Finance").resolve("Scatter Analysis_TABULAR.json")), "unmapped chart types become tables");
 	}

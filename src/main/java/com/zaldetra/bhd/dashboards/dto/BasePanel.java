@@ -294,15 +294,16 @@ public class BasePanel {
 				setFnColMappings(fnColMap);
 				
 				LOGGER.info("Identifying the exact function for FN"+cnt);
-				// The function is taken from the last comma-separated segment before FN<n>. With
-				// one "(", as in "MAX(`cost`) AS ", the result is "MAX". Nested or unparenthesised
-				// calls default to sum.
+				// The function is the last word before the "(" of the last comma-separated segment
+				// before FN<n>. With one "(", as in "SELECT MAX(`cost`) AS ", the result is "MAX".
+				// Nested or unparenthesised calls default to sum.
 				String[] colArr = subStr1.split(",");
 				String funcStmt = colArr[colArr.length-1];
 				long count =  funcStmt.chars().filter(ch -> ch == '(').count();
 				String functionName = "sum";
 				if(count == 1) {
-					functionName = funcStmt.substring(0, funcStmt.indexOf("("));				
+					String[] words = funcStmt.substring(0, funcStmt.indexOf("(")).trim().split("\\s+");
+					functionName = words[words.length-1];
 				}else if (count == 2) {
 					functionName = "sum";
 				}
@@ -382,14 +383,13 @@ public class BasePanel {
 	}
 	
 	/**
-	 * Only FN1 counts. Any non-empty map holds FN1, because the scan stops at the first missing
-	 * number. "distinctCount" keeps its case; others are lowercased and trimmed, e.g. " AVG"
-	 * becomes "avg".
+	 * Only FN1 counts; without it the function is sum. "distinctCount" keeps its case; others are
+	 * lowercased and trimmed, e.g. " AVG" becomes "avg".
 	 */
 	public String getFuncName()
 	{		
 		String functionName = "sum";
-		if(getFnNameMap()!=null && !getFnNameMap().isEmpty()) {
+		if(getFnNameMap()!=null && getFnNameMap().containsKey("FN1")) {
 			functionName = getFnNameMap().get("FN1");
 			if(!functionName.equals("distinctCount")) {
 				functionName = functionName.toLowerCase().trim();
@@ -409,7 +409,7 @@ public class BasePanel {
 		colName = getColTransformations();
 		JsonObject obj = new Gson().fromJson(colName, JsonObject.class);
 		
-		if(getFnNameMap()!=null && !getFnNameMap().isEmpty()) {
+		if(getFnNameMap()!=null && getFnNameMap().containsKey("FN1")) {
 			String fieldValueOfFunc = obj.get("options").getAsJsonObject().get("renameByName").getAsJsonObject().get("FN1").getAsString();
 			if(fieldName.equals(fieldValueOfFunc)) {
 				isAggregatedFunc = true;
