@@ -84,7 +84,17 @@ INSERT INTO reportfilter VALUES
  (8, 1009, 201, 'EQUAL', NULL, NULL, NULL, 'FILTER'),
  (9, 1013, 101, 'EQUAL', NULL, NULL, NULL, 'FILTER'),
  (10, 1013, 104, 'BETWEEN', NULL, NULL, NULL, 'FILTER'),
- (11, 1013, 106, 'BETWEEN', NULL, NULL, NULL, 'FILTER');
+ (11, 1013, 106, 'BETWEEN', NULL, NULL, NULL, 'FILTER'),
+ (12, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (13, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (14, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (15, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (16, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (17, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (18, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (19, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (20, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER'),
+ (21, 1011, 103, 'CONTAINS', NULL, NULL, NULL, 'FILTER');
 INSERT INTO reportformat VALUES (1001, 1, 'DESCRIPTION', 'Incident Status'), (1001, 2, 'FONT', 'Arial');
 INSERT INTO reportassociate VALUES (1, 1003, 1009);
 INSERT INTO reportassociatefield VALUES (1, 13);
@@ -99,7 +109,7 @@ AND `Resolved Date` BETWEEN ''10/10/1010 12:00:00 AM'' AND ''11/11/1111 12:00:00
  (1003, 'SELECT `Assignee` AS C1, `Priority` AS C2, SUM(`Cost`) AS C3 FROM `Incidents` WHERE `Assignee` IN (SELECT `Assignee` FROM `Changes` WHERE `Change Type` = ''$param1'') GROUP BY `Assignee`, `Priority`', 20261003, 36000),
  (1004, 'SELECT `Assignee` AS C1, `Priority` AS C2, SUM(`Cost`) AS C3 FROM `Incidents` GROUP BY `Assignee`, `Priority`', 20261004, 36000),
  (1010, 'SELECT `Assignee` AS C1, SUM(`Hours`) AS C2 FROM `Incidents` GROUP BY `Assignee`', 20261010, 36000),
- (1011, 'SELECT `Assignee` AS C1 FROM `Incidents`', 20261011, 36000),
+ (1011, 'SELECT `Assignee` AS C1 FROM `Incidents` WHERE `Assignee` LIKE ''%$param1%'' OR `Assignee` LIKE ''%$param10%''', 20261011, 36000),
  (1012, 'SELECT `Cost` AS C1, `Hours` AS C2 FROM `Incidents`', 20261012, 36000),
  (1008, 'SELECT `Salary` AS C1 FROM `Pay`', 20261008, 36000),
  (2001, 'SELECT `Region` AS C1, SUM(`Amount`) AS C2 FROM `Sales` GROUP BY `Region`', 20261020, 36000);

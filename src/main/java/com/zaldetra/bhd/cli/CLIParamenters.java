@@ -2,6 +2,7 @@ package com.zaldetra.bhd.cli;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Properties;
@@ -428,7 +429,9 @@ public class CLIParamenters implements Runnable {
 	                return new String[] {"No version.properties file found in the classpath."};
 	            }
 	            Properties properties = new Properties();
-	            properties.load(url.openStream());
+	            try (InputStream stream = url.openStream()) {
+	                properties.load(stream);
+	            }
 	            return new String[] { properties.getProperty("version") };
 	        }
 	    }

@@ -111,13 +111,15 @@ public class DateValidate {
 			//If yes, characters before and after the / have to be capitalized
 			if (timezone.contains("/"))
 			{
-				// Only the first letter and the first letter after the first slash keep their
-				// case, e.g. ASIA/KOLKATA becomes Asia/Kolkata. TimeZone.getTimeZone returns GMT
-				// for an ID it does not know, so a region this recasing does not match converts to
-				// GMT without error.
+				// Only the first letter, the first letter after the first slash and each letter
+				// after an underscore keep their case, e.g. ASIA/KOLKATA becomes Asia/Kolkata and
+				// AMERICA/NEW_YORK America/New_York. TimeZone.getTimeZone returns GMT for an ID it
+				// does not know, so a region this recasing does not match converts to GMT without
+				// error.
 				formattedTimezone = timezone.charAt(0)+timezone.substring(1, timezone.indexOf("/")+1).toLowerCase()+
 						timezone.charAt(timezone.indexOf("/")+1)+
 						timezone.substring(timezone.indexOf("/")+2).toLowerCase();
+				formattedTimezone = Pattern.compile("_.").matcher(formattedTimezone).replaceAll(m -> m.group().toUpperCase());
 			}
 			else {
 				//If / as separator is not present in the given timezone, only the first character in the given timezone needs to be capitalized
@@ -192,8 +194,8 @@ public class DateValidate {
 			//Checking if Minutes field is non-zero
 			if (calObj.get(Calendar.MINUTE) != 0)
 			{
-				//Appending minutes field if minutes is non-zero
-				formattedTime.append(":"+calObj.get(Calendar.MINUTE));
+				//Appending minutes field as two digits if minutes is non-zero
+				formattedTime.append(String.format(":%02d", calObj.get(Calendar.MINUTE)));
 			}
 			//Checking for AM/PM indicator
 			if (calObj.get(Calendar.AM_PM) == 0)
@@ -325,6 +327,7 @@ public class DateValidate {
 					region.substring(1, region.indexOf("/")+1).toLowerCase()+
 					region.charAt(region.indexOf("/")+1)+
 					region.substring(region.indexOf("/")+2).toLowerCase();
+			formattedRegion = Pattern.compile("_.").matcher(formattedRegion).replaceAll(m -> m.group().toUpperCase());
 		}
 		else {
 			formattedRegion = region.charAt(0)+

@@ -4,6 +4,7 @@ import com.zaldetra.bhd.cli.CLIParamenters;
 import com.zaldetra.bhd.smartreporting.dto.Filter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
@@ -438,10 +439,10 @@ public class ExtractSql {
 			}
 
 			//Replacing the quoted placeholder start date in the SQL with the (From) grafana parameter in seconds
-			sql = sql.replace("'10/10/1010 12:00:00 AM'".replace("AM", "PM"), "$__from/1000");
+			sql = sql.replace("'10/10/1010 12:00:00 AM'", "$__from/1000");
 
 			//Replacing the quoted placeholder end date in the SQL with the (To) grafana parameter in seconds
-			sql = sql.replace("'11/11/1111 12:00:00 AM'".replace("AM", "PM"), "$__to/1000");
+			sql = sql.replace("'11/11/1111 12:00:00 AM'", "$__to/1000");
 
 			//Printing out the SQL query extracted from the UI
 			LOGGER.debug("SQL query with newline characters: "+sql);
@@ -450,8 +451,8 @@ public class ExtractSql {
 			//Ex: Will substitute the variable placeholders with user provided values
 			LOGGER.debug("SQL query after removing newline characters: "+sql.replace("\n", " "));
 
-		// The placeholders are searched for in their quoted PM form, e.g. '10/10/1010 12:00:00
-		// PM'. If the SQL shows them any other way, they are left in place.
+		// The placeholders are searched for in their quoted typed form, e.g. '10/10/1010 12:00:00
+		// AM'. If the SQL shows them any other way, they are left in place.
 		return sql.replace("\n", " ");
 	}
 
@@ -461,9 +462,9 @@ public class ExtractSql {
 	 */
 	public static Properties loadXpathMapping() {
 		Properties prop = new Properties();
-		try {
+		try (InputStream mapping = ExtractSql.class.getResourceAsStream("/SRXpathMapping.properties")) {
 			LOGGER.info("Reading SRXpathMapping.properties");
-			prop.load(ExtractSql.class.getResourceAsStream("/SRXpathMapping.properties"));
+			prop.load(mapping);
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -114,7 +114,14 @@ public class FileManager {
 			LOGGER.error("Exception occurred while reading file. ", e);
 			System.out.println("File does not exists");
 			System.exit(1);
-		} 
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return array;
 	}
 

@@ -294,12 +294,12 @@ public class SRController {
                         try {
                             for (Filter filter : filters) {
                                 // This applies to every filter with a LIKE operator, whatever its
-                                // type, and replaces every plain occurrence of the value, so
-                                // param1 becomes {param1:raw}. Quotes around the value are left in
-                                // place.
+                                // type, and replaces every occurrence of the value that no further
+                                // digit follows, so param1 becomes {param1:raw} and param10 stays.
+                                // Quotes around the value are left in place.
                                 if (Constants.LIKE_OPERATORS.contains(filter.getOperator())) {
                                     String filterValue = filter.getValue();
-                                    sql = sql.replace(filterValue, "{" + filterValue + ":raw}");
+                                    sql = sql.replaceAll(Pattern.quote(filterValue) + "(?!\\d)", Matcher.quoteReplacement("{" + filterValue + ":raw}"));
                                 }
 
                             }

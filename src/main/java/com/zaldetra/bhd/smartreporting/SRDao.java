@@ -12,6 +12,7 @@ import com.opencsv.CSVReader;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -217,9 +218,10 @@ public class SRDao {
 
 		System.out.println("count of reports present on Smart Reporting : " + reportMap.size());
 		
-		// Each unmatched name is recorded as missing in the shared SRController.reportStatus list.
+		// Each unmatched name is recorded as missing in the shared SRController.reportStatus list;
+		// an 'ALL_REPORTS' that took every report is not a name.
 		for(String name : reportNameOnlyList) {
-			if(!reportMap.containsValue(name)) {
+			if(!reportMap.containsValue(name) && !(name.equals("'ALL_REPORTS'") && reportListWithId.isEmpty())) {
 					reportNotExist++;
 					LOGGER.info(name+": Report does not exist on Smart Reporting Server");
 					
@@ -484,6 +486,7 @@ public class SRDao {
 			queryResult = service.executeQuery(reportSQL);
 		} catch (Exception e) {
 			LOGGER.error("Exception occurred while fetching filter aliases");
+			return;
 		}
 
 		LOGGER.info("Total number of filter aliases in the report: {}", queryResult.length);
@@ -1063,6 +1066,7 @@ public class SRDao {
 				queryResultName = service.executeQuery(reportNameSQL);
 			} catch (Exception e1) {
 				LOGGER.error("Error occurred while fetching report name");
+				return;
 			}
 			// The name query returns one column, so each report gets one status entry.
 			for(ReportRow row : queryResultName) {
@@ -1077,6 +1081,7 @@ public class SRDao {
 				}
 			}
 			manager.generateReportStatus(rep);
+			return;
 		}
 
 		LOGGER.info("report column count: "+queryResult.length);
@@ -1127,6 +1132,7 @@ public class SRDao {
 			queryResult = service.executeQuery(reportSQL);
 		} catch (Exception e) {
 			LOGGER.error("Exception occurred while fetching datetime columns");
+			return timestampFields;
 		}
 
 		LOGGER.info("Total number of columns in the report: {}", queryResult.length);
@@ -1326,10 +1332,10 @@ public class SRDao {
 	public String loadObjectMappingKey() {
 
 		Properties prop = new Properties();
-		try {
+		try (InputStream mapping = Converter.class.getResourceAsStream("/ReportObjectMapping.properties")) {
 			LOGGER.info("Reading ReportObjectMapping.properties");
 
-			prop.load(Converter.class.getResourceAsStream("/ReportObjectMapping.properties"));
+			prop.load(mapping);
 			Set<Object> objectPropertyMapping = prop.keySet();
 			String repType[] = new String[objectPropertyMapping.size()];
 			String reportType = "";

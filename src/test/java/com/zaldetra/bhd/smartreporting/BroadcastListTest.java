@@ -73,13 +73,14 @@ class BroadcastListTest {
 		assertEquals("2026-12-17 09:30:00", DateValidate.formatGMTTimestamps("20261216223000", "AUSTRALIA/SYDNEY"));
 		assertEquals("2026-07-01 13:00:00", DateValidate.formatGMTTimestamps("20260701120000", "EUROPE/LONDON"));
 		assertEquals("2026-12-16 22:30:00", DateValidate.formatGMTTimestamps("20261216223000", "UTC"));
+		assertEquals("2026-12-16 17:30:00", DateValidate.formatGMTTimestamps("20261216223000", "AMERICA/NEW_YORK"));
 		assertNull(DateValidate.formatGMTTimestamps("0", "UTC"));
 		assertNull(DateValidate.formatGMTTimestamps(null, "UTC"));
 	}
 
 	@Test
 	void scheduledTimesOnTwelveHourClock() {
-		assertEquals("1:5 PM", DateValidate.formatScheduledTime("13:05:00"));
+		assertEquals("1:05 PM", DateValidate.formatScheduledTime("13:05:00"));
 		assertEquals("12 AM", DateValidate.formatScheduledTime("00:00:00"));
 		assertEquals("12:30 PM", DateValidate.formatScheduledTime("12:30:00"));
 		assertNull(DateValidate.formatScheduledTime("noon"));
@@ -98,6 +99,7 @@ class BroadcastListTest {
 		assertEquals("January, July, ", DateValidate.getMonths("UNKNOWN", 6));
 		assertEquals("IST", DateValidate.getTimezoneCode("ASIA/KOLKATA"));
 		assertEquals("AEST", DateValidate.getTimezoneCode("AUSTRALIA/SYDNEY"));
+		assertEquals("EST", DateValidate.getTimezoneCode("AMERICA/NEW_YORK"));
 		assertEquals("GMT", DateValidate.getTimezoneCode("UTC"));
 	}
 }

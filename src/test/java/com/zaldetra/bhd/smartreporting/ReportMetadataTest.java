@@ -129,6 +129,8 @@ class ReportMetadataTest {
 		Run allowed = StandIns.run(dir, "-a", "getSRMetadata", "-AllowDuplicate", "true", "-fp", "out.json");
 		assertEquals(0, allowed.exit, allowed.out);
 		assertEquals(Arrays.asList(1010, 1011), List.copyOf(byId(dir.resolve("out.json")).keySet()));
+		String sql = byId(dir.resolve("out.json")).get(1011).getSql();
+		assertTrue(sql.endsWith("LIKE '%${param1:raw}%' OR `Assignee` LIKE '%${param10:raw}%'"), sql);
 		StandIns.run(dir, "-a", "getSRMetadata", "-AllowDuplicate", "true", "-fp", "out.json");
 		assertEquals(Arrays.asList(1010, 1011), List.copyOf(byId(dir.resolve("out.json")).keySet()), "a second run replaces the file");
 	}

@@ -43,6 +43,6 @@ class ReportSqlFromPagesTest {
 				StandIns.read(dir.resolve("reportstatus.csv")));
 		String sql = ReportMetadataTest.byId(dir.resolve("reportmeta.json")).get(1013).getSql();
 		assertEquals("SELECT `Status` AS C1, `Cost` AS C2 FROM `Incidents` WHERE `Status` = ${param1:singlequote}"
-				+ " AND `Cost` BETWEEN 123451 AND 123451 AND `Resolved Date` BETWEEN '10/10/1010 12:00:00 AM' AND '11/11/1111 12:00:00 AM'", sql);
+				+ " AND `Cost` BETWEEN 123451 AND 123451 AND `Resolved Date` BETWEEN $__from/1000 AND $__to/1000", sql);
 	}
 }

@@ -26,6 +26,7 @@ public class ChartDataGenerator {
 	public Set<Chart> getChartDataForReport(int reportId, String reportName) throws Exception {
 
 		SRDao dao = new SRDao();
+		chartMap.clear();
 		LOGGER.info("Generating chart data for report " + reportId + " - " + reportName);
 		ReportRow[] rows = dao.getChartData(reportId);
 		if (rows.length == 0) {

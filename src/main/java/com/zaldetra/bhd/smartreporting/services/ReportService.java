@@ -42,7 +42,9 @@ public class ReportService extends YFServiceStub implements IReportService {
 		rsr.setReportClientReferenceId(CLIParamenters.getClientOrg());
 		rsr.setFilters(yFfilters);
 		try {
-			rs = rssbs.remoteReportCall(rsr);
+			if (rssbs != null) {
+				rs = rssbs.remoteReportCall(rsr);
+			}
 		} catch (RemoteException e) {
 			LOGGER.error("Exception occurred in web service call while refreshing report. ", e);
 			throw new Exception("REPORT_REFRESH_EXCEPTION");
@@ -56,7 +58,8 @@ public class ReportService extends YFServiceStub implements IReportService {
 					+ reportName + "' [Error code : " + rs.getErrorCode() + "]");
 			throw new Exception("NO_REPORT_ACCESS");
 		} else {
-			LOGGER.error("Exception occurred while refreshing report [Error code : " + rs.getErrorCode() + "]");
+			// rs stays null when no stub could be made
+			LOGGER.error("Exception occurred while refreshing report [Error code : " + (rs != null ? rs.getErrorCode() : null) + "]");
 			throw new Exception("REPORT_REFRESH_EXCEPTION");
 		}
 	}
@@ -80,7 +83,9 @@ public class ReportService extends YFServiceStub implements IReportService {
 		rsr.setReportId(reportId);
 		rsr.setReportClientReferenceId(CLIParamenters.getClientOrg());
 		try {
-			rs = rssbs.remoteReportCall(rsr);
+			if (rssbs != null) {
+				rs = rssbs.remoteReportCall(rsr);
+			}
 		} catch (RemoteException e) {
 			LOGGER.error("Exception occurred in web service call while fetching schema. ", e);
 		}
@@ -92,7 +97,7 @@ public class ReportService extends YFServiceStub implements IReportService {
 			LOGGER.error("Exception : Report user specified has no access to the requested report - '"
 							+ reportName + "' [Error code : " + rs.getErrorCode() + "]");
 		} else {
-			// rs stays null when the remote call failed
+			// rs stays null when the remote call failed or no stub could be made
 			LOGGER.error("Exception occurred while fectching report schema [Error code : "
 					+ (rs != null ? rs.getErrorCode() : null) + "]");
 		}
