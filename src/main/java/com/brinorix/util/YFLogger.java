@@ -31,7 +31,7 @@ public class YFLogger
 	    	// Loaded by name so this class has no compile-time dependency on the advanced logger,
 	    	// which must offer a public constructor taking the logger name.
 	    	Class<YFLogger> advanceLogger = (Class<YFLogger>) Class.forName("com.brinorix.util.YFAdvancedLogger");
-	    	return (YFLogger) advanceLogger.getConstructor(String.class).newInstance(className);
+	    	return advanceLogger.getConstructor(String.class).newInstance(className);
     	}
     	catch (ClassNotFoundException | InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e)
     	{

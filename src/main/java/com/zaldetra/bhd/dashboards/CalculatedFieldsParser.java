@@ -194,7 +194,7 @@ public class CalculatedFieldsParser {
 		//Give priority to Arithmetic fields
 		Iterator<ReportField> iterArith = calcFields.iterator();
 		while(iterArith.hasNext()) {
-			ReportField rf = (ReportField)iterArith.next();
+			ReportField rf = iterArith.next();
 			if(rf.getCalFieldFormula().contains("ARITHMETIC")) {
 				String alias = rf.getColDispName();
 				String calField = rf.getCalFieldFormula();
@@ -215,7 +215,7 @@ public class CalculatedFieldsParser {
 		Iterator<ReportField> iter = calcFields.iterator();
 		String alias = null;
 		while(iter.hasNext()) {
-			ReportField rf = (ReportField)iter.next();
+			ReportField rf = iter.next();
 			alias = rf.getColDispName();
 			
 			String calField = rf.getCalFieldFormula();
@@ -368,7 +368,7 @@ public class CalculatedFieldsParser {
 		// aggregation function.
 		Iterator<ReportField> iterr = calcFields.iterator();
 		while(iterr.hasNext()) {
-			ReportField rf = (ReportField)iterr.next();
+			ReportField rf = iterr.next();
 			if(rf.getAggregationFunction() != null && !rf.getAggregationFunction().equals("")) {
 				if(column.trim().toUpperCase().startsWith(rf.getAggregationFunction())) {
 					return false;

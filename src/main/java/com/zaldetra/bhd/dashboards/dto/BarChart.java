@@ -46,12 +46,12 @@ public class BarChart extends BasePanel {
 		 // bare name.
 		 String options = "\"options\":"
 				 +"{\"chartConfig\": "
-				 +"{\"barDataField\": \""+getBarAndCatFieldFuncName((String) getAddlnPanelData().get("barField"))+"\","
-				 +"\"categoryAxisField\": \""+getBarAndCatFieldFuncName((String) getAddlnPanelData().get("catgField"))+"\","
-				 +"\"categoryAxisLabel\": \""+getBarAndCatFieldFuncName((String) getAddlnPanelData().get("catgField"))+"\","
+				 +"{\"barDataField\": \""+getBarAndCatFieldFuncName(getAddlnPanelData().get("barField"))+"\","
+				 +"\"categoryAxisField\": \""+getBarAndCatFieldFuncName(getAddlnPanelData().get("catgField"))+"\","
+				 +"\"categoryAxisLabel\": \""+getBarAndCatFieldFuncName(getAddlnPanelData().get("catgField"))+"\","
 				 +"\"categoryAxisType\": \"string\",\"colorList\": [],"
-				 +"\"valueAxisField\": \""+ (String) getAddlnPanelData().get("valueField")+" ("+ getFuncName() +")\","
-				 +"\"valueAxisLabel\": \""+(String) getAddlnPanelData().get("valueField")+"\"},"
+				 +"\"valueAxisField\": \""+ getAddlnPanelData().get("valueField")+" ("+ getFuncName() +")\","
+				 +"\"valueAxisLabel\": \""+getAddlnPanelData().get("valueField")+"\"},"
 				 + getChartOptions()
 				 +"},\"dataLabelsOption\": {\"alignment\": \"top\",\"enable\": false},"
 				 +"\"legendOptions\": {\"alignment\": \"center\",\"enable\": true,"
@@ -144,8 +144,8 @@ public class BarChart extends BasePanel {
 		// object unclosed.
 		if((getType().equals("STACKEDVERTICALBAR"))) {
 			option = option + "\"chartOptions\": {\"chartType\": \"bar\",\"leftYAxisType\": \"bar\""
-					+ ",\"metricsLeftYAxis\": [\""+(String) getAddlnPanelData().get("valueField")+" (" + getFuncName() + ")"+"\",\""+(String) getAddlnPanelData().get("valueField1")+" (" + getFuncName() + ")"
-					+ "\"],\"metricsRightYAxis\": [],\"metricsXAxis\": \""+ (String) getAddlnPanelData().get("catgField")+"\",\"rightYAxisType\": \"bar\"";
+					+ ",\"metricsLeftYAxis\": [\""+getAddlnPanelData().get("valueField")+" (" + getFuncName() + ")"+"\",\""+getAddlnPanelData().get("valueField1")+" (" + getFuncName() + ")"
+					+ "\"],\"metricsRightYAxis\": [],\"metricsXAxis\": \""+ getAddlnPanelData().get("catgField")+"\",\"rightYAxisType\": \"bar\"";
 		}
 		else {
 			option = option + "\"chartOptions\": {\"orientation\": "+ false +",\"stackOrder\": \"asc\",\"stacked\": "+ false;
@@ -157,28 +157,28 @@ public class BarChart extends BasePanel {
 	 * Group-by fields for multiple Y axes: category and bar field data.
 	 */
 	public String getCategoryAndBarFieldDataforSV() {
-		// catgField must be present, or the cast-then-equals throws. The returned text closes the
+		// catgField must be present, or the equals call throws. The returned text closes the
 		// fields and options objects, and the caller closes the groupBy entry.
 		String addPanelData = "";
 		//category and bar field are the same
-		if(((String) getAddlnPanelData().get("catgField")).equals(getAddlnPanelData().get("barField"))) {		
-			addPanelData += "\"" + (String) getAddlnPanelData().get("catgField")
+		if(getAddlnPanelData().get("catgField").equals(getAddlnPanelData().get("barField"))) {		
+			addPanelData += "\"" + getAddlnPanelData().get("catgField")
 					+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},\n"
-					+ "\"" + (String) getAddlnPanelData().get("valueField")
+					+ "\"" + getAddlnPanelData().get("valueField")
 					+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"},\n"
-					+ "\"" + (String) getAddlnPanelData().get("valueField1")
+					+ "\"" + getAddlnPanelData().get("valueField1")
 					+ "\": {\n\"aggregations\": [\""+ getFuncName()+ "\"],\"operation\": \"aggregate\"}\n}}";
 		}
 		else {
 			// The category and bar differ here, so the bar field is listed with no operation after
 			// the two aggregated value fields.
-			addPanelData += "\"" + (String) getAddlnPanelData().get("catgField")
+			addPanelData += "\"" + getAddlnPanelData().get("catgField")
 					+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},\n"
-					+ "\"" + (String) getAddlnPanelData().get("valueField")
+					+ "\"" + getAddlnPanelData().get("valueField")
 					+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"},\n"
-					+ "\"" + (String) getAddlnPanelData().get("valueField1")
+					+ "\"" + getAddlnPanelData().get("valueField1")
 					+ "\": {\n\"aggregations\": [\""+ getFuncName()+ "\"],\"operation\": \"aggregate\"},\n"		
-					+ "\"" + (String) getAddlnPanelData().get("barField")
+					+ "\"" + getAddlnPanelData().get("barField")
 					+ "\": {\n\"aggregations\": []}}}";
 		}
 		return addPanelData;

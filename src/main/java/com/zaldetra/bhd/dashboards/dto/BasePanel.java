@@ -341,41 +341,41 @@ public class BasePanel {
 	public String getCategoryAndBarFieldData() {
 		String addPanelData = "";
 		//Group by and without aggregation values
-		if(((String) getAddlnPanelData().get("catgField")).equals(getAddlnPanelData().get("barField"))) {	
-			if(!((String) getAddlnPanelData().get("valueField")).equals(getAddlnPanelData().get("catgField"))) {
-				addPanelData += "\"" + (String) getAddlnPanelData().get("catgField")
+		if(getAddlnPanelData().get("catgField").equals(getAddlnPanelData().get("barField"))) {	
+			if(!getAddlnPanelData().get("valueField").equals(getAddlnPanelData().get("catgField"))) {
+				addPanelData += "\"" + getAddlnPanelData().get("catgField")
 						+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},"
-						+ "\"" + (String) getAddlnPanelData().get("valueField")
+						+ "\"" + getAddlnPanelData().get("valueField")
 						+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"}}}\n";
 			}
 			else {
-				addPanelData += "\"" + (String) getAddlnPanelData().get("catgField")
+				addPanelData += "\"" + getAddlnPanelData().get("catgField")
 						+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},"
-						+ "\"" + (String) getAddlnPanelData().get("valueField")
+						+ "\"" + getAddlnPanelData().get("valueField")
 						+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"}}}\n";
 			}
 		}
-		else if (((String) getAddlnPanelData().get("barField")).equals(getAddlnPanelData().get("valueField"))){
-			addPanelData += "\"" + (String) getAddlnPanelData().get("catgField")
+		else if (getAddlnPanelData().get("barField").equals(getAddlnPanelData().get("valueField"))){
+			addPanelData += "\"" + getAddlnPanelData().get("catgField")
 					+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},"
-					+ "\"" + (String) getAddlnPanelData().get("valueField")
+					+ "\"" + getAddlnPanelData().get("valueField")
 					+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"}}}\n";
 
 		}
-		else if (((String) getAddlnPanelData().get("catgField")).equals(getAddlnPanelData().get("valueField"))){
-			addPanelData += "\"" + (String) getAddlnPanelData().get("barField")
+		else if (getAddlnPanelData().get("catgField").equals(getAddlnPanelData().get("valueField"))){
+			addPanelData += "\"" + getAddlnPanelData().get("barField")
 					+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},"
-					+ "\"" + (String) getAddlnPanelData().get("valueField")
+					+ "\"" + getAddlnPanelData().get("valueField")
 					+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"}}}\n";
 
 		}
 		//group by and with aggregation values
 		else {
-			addPanelData += "\"" + (String) getAddlnPanelData().get("catgField")
+			addPanelData += "\"" + getAddlnPanelData().get("catgField")
 					+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},"
-					+ "\"" + (String) getAddlnPanelData().get("barField")
+					+ "\"" + getAddlnPanelData().get("barField")
 					+ "\": {\n\"aggregations\": [],\"operation\": \"groupby\"},"
-					+ "\"" + (String) getAddlnPanelData().get("valueField")
+					+ "\"" + getAddlnPanelData().get("valueField")
 					+ "\": {\n\"aggregations\": [\"" + getFuncName() + "\"],\"operation\": \"aggregate\"}}}\n";
 		}
 
@@ -455,8 +455,8 @@ public class BasePanel {
 	 */
 	public String appendChartColNameWithAggrFunc() {
 		
-		String Yaxis = (String) getChartColData().get("Y");//Show disp name or alias name to show in chart panel for a column.
-		String YaxisColName = (String) getChartColNameData().get("Y");//Get exact column name as per report field table.
+		String Yaxis = getChartColData().get("Y");//Show disp name or alias name to show in chart panel for a column.
+		String YaxisColName = getChartColNameData().get("Y");//Get exact column name as per report field table.
 		
 		for(ReportField func : getReportField()) {
 			// The loop stops only on a match with an aggregation. Otherwise the last matching
@@ -470,7 +470,7 @@ public class BasePanel {
 			}	
 		}
 		
-		String YaxisDespName = (String) getChartColDescData().get("Y");
+		String YaxisDespName = getChartColDescData().get("Y");
 		//Function columns are not in the report fields; their display name comes from the function column mappings.
 			if(getFnColMappings()!=null) {
 				for(Map.Entry<String,String> f : getFnColMappings().entrySet()) {			

@@ -48,7 +48,7 @@ public class Dashboard {
 	}
 
 	public BasePanel getPanel(int index) {
-		return (BasePanel) panels.get(index);
+		return panels.get(index);
 	}
 	public void addPanel(BasePanel panel) {
 		this.panels.add(panel);

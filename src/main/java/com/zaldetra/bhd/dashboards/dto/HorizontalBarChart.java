@@ -39,13 +39,13 @@ public class HorizontalBarChart extends BasePanel {
         // getChartOptions(). The final comma is needed because gridPos is appended directly after.
         String options ="\"options\":" +
                 "{\"chartConfig\": {"
-                + "\"barDataField\": \""+getBarAndCatFieldFuncName((String)getAddlnPanelData().get("barField"))+"\","
-                + "\"categoryAxisField\": \""+getBarAndCatFieldFuncName((String)getAddlnPanelData().get("catgField"))+"\","
-                + "\"categoryAxisLabel\": \""+getBarAndCatFieldFuncName((String)getAddlnPanelData().get("catgField"))+"\","
+                + "\"barDataField\": \""+getBarAndCatFieldFuncName(getAddlnPanelData().get("barField"))+"\","
+                + "\"categoryAxisField\": \""+getBarAndCatFieldFuncName(getAddlnPanelData().get("catgField"))+"\","
+                + "\"categoryAxisLabel\": \""+getBarAndCatFieldFuncName(getAddlnPanelData().get("catgField"))+"\","
                 + "\"categoryAxisType\": \"string\","
                 + "\"colorList\": [],"
-                + "\"valueAxisField\": \""+(String)getAddlnPanelData().get("valueField")+" ("+getFuncName()+")\","
-                + "\"valueAxisLabel\": \""+(String)getAddlnPanelData().get("valueField")+"\"},"
+                + "\"valueAxisField\": \""+getAddlnPanelData().get("valueField")+" ("+getFuncName()+")\","
+                + "\"valueAxisLabel\": \""+getAddlnPanelData().get("valueField")+"\"},"
                 +getChartOptions()+"},"
                 + "\"dataLabelsOption\": {\"alignment\": \"top\","
                 + "\"enable\": false},"
@@ -137,9 +137,9 @@ public class HorizontalBarChart extends BasePanel {
             option+="\"chartOptions\": {" +
                     "\"chartType\": \"bar\","
                     + "\"leftYAxisType\": \"bar\","
-                    + "\"metricsLeftYAxis\": [\""+(String) getAddlnPanelData().get("valueField")+" ("+getFuncName()+")"+"\"],"
-                    + "\"metricsRightYAxis\": [\""+(String) getAddlnPanelData().get("valueField1")+" ("+getFuncName()+")"+"\"],"
-                    + "\"metricsXAxis\": \""+(String) getAddlnPanelData().get("catgField")+"\","
+                    + "\"metricsLeftYAxis\": [\""+getAddlnPanelData().get("valueField")+" ("+getFuncName()+")"+"\"],"
+                    + "\"metricsRightYAxis\": [\""+getAddlnPanelData().get("valueField1")+" ("+getFuncName()+")"+"\"],"
+                    + "\"metricsXAxis\": \""+getAddlnPanelData().get("catgField")+"\","
                     + "\"rightYAxisType\": \"bar\"";
         }
         else
@@ -158,24 +158,24 @@ public class HorizontalBarChart extends BasePanel {
      */
     public String getCategoryAndBarFieldDataforSH() {
         String addPanelData="";
-        if(((String) getAddlnPanelData().get("catgField")).
+        if(getAddlnPanelData().get("catgField").
                 equals(getAddlnPanelData().get("barField"))) {
-            addPanelData += "\"" + (String) getAddlnPanelData().get("catgField") + "\": {\n" +
+            addPanelData += "\"" + getAddlnPanelData().get("catgField") + "\": {\n" +
                     "\"aggregations\": [],\"operation\": \"groupby\"},\n" +
-                    "\"" + (String) getAddlnPanelData().get("valueField") + "\": {\n" +
+                    "\"" + getAddlnPanelData().get("valueField") + "\": {\n" +
                     "\"aggregations\": [\"" +getFuncName() + "\"],\"operation\": \"aggregate\"},\n" +
-                    "\"" + (String) getAddlnPanelData().get("valueField1") + "\": {\n" +
+                    "\"" + getAddlnPanelData().get("valueField1") + "\": {\n" +
                     "\"aggregations\": [\"" +getFuncName() + "\"],\"operation\": \"aggregate\"}\n" + "}}";
         }
         else
         {
-            addPanelData += "\"" + (String) getAddlnPanelData().get("catgField") + "\": {\n" +
+            addPanelData += "\"" + getAddlnPanelData().get("catgField") + "\": {\n" +
                     "\"aggregations\": [],\"operation\": \"groupby\"},\n" +
-                    "\"" + (String) getAddlnPanelData().get("valueField") + "\": {\n" +
+                    "\"" + getAddlnPanelData().get("valueField") + "\": {\n" +
                     "\"aggregations\": [\"" +getFuncName() + "\"],\"operation\": \"aggregate\"},\n" +
-                    "\"" + (String) getAddlnPanelData().get("valueField1") + "\": {\n" +
+                    "\"" + getAddlnPanelData().get("valueField1") + "\": {\n" +
                     "\"aggregations\": [\"" +getFuncName() + "\"],\"operation\": \"aggregate\"},\n" +
-                    "\"" + (String) getAddlnPanelData().get("barField") + "\": {\n" +
+                    "\"" + getAddlnPanelData().get("barField") + "\": {\n" +
                     "\"aggregations\": []" + "}}}";
         }
         return addPanelData;
