@@ -329,7 +329,7 @@ public class Converter {
 						// Only VARCHAR and the four numeric types become dashboard filters. DATE
 						// and TIMESTAMP filters act only through the query rewrite in
 						// normalizeQuery.
-						if (srftr.getType().equalsIgnoreCase("VARCHAR")) {
+						if (srftr.getType().equalsIgnoreCase(Constants.TYPE_VARCHAR)) {
 
 							dbft.setLabel(srftr.getName());
 							dbft.setName(srftr.getValue());
@@ -337,10 +337,10 @@ public class Converter {
 							dbft.setQuery(srftr.getSql());
 
 							db.addFilter(dbft);
-						} else if (srftr.getType().equalsIgnoreCase("DECIMAL")
-								|| srftr.getType().equalsIgnoreCase("NUMERIC")
-								|| srftr.getType().equalsIgnoreCase("INTEGER")
-								|| srftr.getType().equalsIgnoreCase("DOUBLE")) {
+						} else if (srftr.getType().equalsIgnoreCase(Constants.TYPE_DECIMAL)
+								|| srftr.getType().equalsIgnoreCase(Constants.TYPE_NUMERIC)
+								|| srftr.getType().equalsIgnoreCase(Constants.TYPE_INTEGER)
+								|| srftr.getType().equalsIgnoreCase(Constants.TYPE_DOUBLE)) {
 							// if between or not between
 							if (srftr.getOperator().equalsIgnoreCase("BETWEEN")
 									|| srftr.getOperator().equalsIgnoreCase("NOTBETWEEN")) {
@@ -480,21 +480,21 @@ public class Converter {
 		Set<Filter> filters = rpt.getFilters();
 
 		for (Filter filter : filters) {
-			if (filter.getType().equalsIgnoreCase("VARCHAR")) {
+			if (filter.getType().equalsIgnoreCase(Constants.TYPE_VARCHAR)) {
 				// The quotes around '$value' are removed so the template variable is inserted
 				// unquoted.
 				sql = sql.replace("'$" + filter.getValue() + "'", "$" + filter.getValue());
-			} else if (filter.getType().equalsIgnoreCase("DECIMAL") || filter.getType().equalsIgnoreCase("NUMERIC")
-					|| filter.getType().equalsIgnoreCase("INTEGER") || filter.getType().equalsIgnoreCase("DOUBLE")) {
+			} else if (filter.getType().equalsIgnoreCase(Constants.TYPE_DECIMAL) || filter.getType().equalsIgnoreCase(Constants.TYPE_NUMERIC)
+					|| filter.getType().equalsIgnoreCase(Constants.TYPE_INTEGER) || filter.getType().equalsIgnoreCase(Constants.TYPE_DOUBLE)) {
 				// TODO: This replacement will help in a specific order of elements in the
 				// filter predicate. How do we take care of other scenario?
-				sql = sql.replace("12345", "$numParam");
+				sql = sql.replace(Constants.PLACEHOLDER_NUMERIC, "$" + Constants.PLACEHOLDER_NUMERIC_STRING);
 				Pattern templateVariablePattern = Pattern.compile("AND\\s+\\$" + filter.getValue());
 				Matcher matcher = templateVariablePattern.matcher(sql);
 				if (matcher.find()) {
 					sql = sql.replace(matcher.group(), matcher.group() + "000");
 				}
-			} else if (filter.getType().equalsIgnoreCase("DATE") || filter.getType().equalsIgnoreCase("TIMESTAMP")) {
+			} else if (filter.getType().equalsIgnoreCase(Constants.TYPE_DATE) || filter.getType().equalsIgnoreCase(Constants.TYPE_TIMESTAMP)) {
 				// Predefined Date Filter
 				if (filter.getPreDefinedValue() != null && !filter.getPreDefinedValue().isEmpty()) {
 					LOGGER.info("'" + filter.getName() + "' is a pre-defined filter");
@@ -509,12 +509,12 @@ public class Converter {
 					String secondVariable = StringUtils.substringBetween(sql, firstVariable + "' AND '", "'");
 					LOGGER.info("To date in the query - " + secondVariable);
 
-					sql = sql.replace("'" + firstVariable + "'", "$__from/1000").replace("'" + secondVariable + "'",
-							"$__to/1000");
+					sql = sql.replace("'" + firstVariable + "'", Constants.BHD_START_DATE_VARIABLE).replace("'" + secondVariable + "'",
+							Constants.BHD_END_DATE_VARIABLE);
 				} else {
 					// User selected filter
-					sql = sql.replace("'10/10/1010 12:00:00 AM'", "$__from/1000");
-					sql = sql.replace("'11/11/1111 12:00:00 AM'", "$__to/1000");
+					sql = sql.replace(Constants.SQL_QEURY_START_DATE, Constants.BHD_START_DATE_VARIABLE);
+					sql = sql.replace(Constants.SQL_QEURY_END_DATE, Constants.BHD_END_DATE_VARIABLE);
 
 				}
 

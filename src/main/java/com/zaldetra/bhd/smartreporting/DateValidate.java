@@ -1,5 +1,7 @@
 package com.zaldetra.bhd.smartreporting;
 
+import com.zaldetra.bhd.Constants;
+
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
@@ -27,7 +29,7 @@ public class DateValidate {
 		LOGGER.info("Received string: "+date);
 
 		//Defining the expected input date string format
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat(Constants.DATE_FORMAT);
 
 		// Non-lenient parsing rejects out-of-range fields such as 2023-02-30 instead of rolling
 		// them into March. parse(String) only needs a leading part of the text to match, so
@@ -54,7 +56,7 @@ public class DateValidate {
 	public static String formatDateValues(String sql) {
 
 		//Defining the expected date value format 
-		Pattern aliasPattern = Pattern.compile("[0-9]{4}-[0-9]{2}-[0-9]{2}");
+		Pattern aliasPattern = Pattern.compile(Constants.DATE_REGEX);
 
 		//Scanning the input SQL query to find all matches to expected input
 		Matcher matcher = aliasPattern.matcher(sql);
@@ -79,7 +81,7 @@ public class DateValidate {
 				LOGGER.info("Found value is a valid date string");
 
 				//Separator replace
-				String formattedDateValue = originalDateValue.replace("-", "/");
+				String formattedDateValue = originalDateValue.replace(Constants.HYPHEN, Constants.FORWARD_SLASH);
 
 				LOGGER.info("Date value after formatting: "+formattedDateValue);
 
@@ -129,12 +131,12 @@ public class DateValidate {
 
 			//Creating DateFormat object, which is basis for conversion between timestamps
 			//Timestamps from API and UI will be in the format "yyyy-MM-dd HH:mm:ss"
-			DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			DateFormat utcFormat = new SimpleDateFormat(Constants.TIMESTAMP_FORMAT);
 			//Setting the timezone in which the current timestamp is
 			utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			//Creating another DateFormat object to maintain the formatting of the timestamps to the format "yyyy-MM-dd HH:mm:ss"
-			DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			DateFormat localFormat = new SimpleDateFormat(Constants.TIMESTAMP_FORMAT);
 			//Setting the timezone to which the current timestamp needs to be converted to
 			localFormat.setTimeZone(TimeZone.getTimeZone(formattedTimezone));
 
@@ -168,7 +170,7 @@ public class DateValidate {
 		{
 			//Defining format of input timestamp
 			//Time takes the format HH:mm:ss based on 24 hour clock
-			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat(Constants.TIME_FORMAT);
 
 			//Parsing the String value into a Date object
 			Date parsedDate = dateFormat.parse(timestamp);

@@ -1,5 +1,6 @@
 package com.zaldetra.bhd.smartreporting;
 
+import com.zaldetra.bhd.Constants;
 import com.zaldetra.bhd.cli.CLIParamenters;
 import com.zaldetra.bhd.smartreporting.dto.Filter;
 
@@ -87,7 +88,7 @@ public class ExtractSql {
 				}
 				// A fixed 7.5 s pause gives a long-loading popup time to appear before it is
 				// looked for.
-				Thread.sleep(7500);
+				Thread.sleep(Constants.PAGE_LOAD_TIME);
 
 				//Checking for Long Loading Pop-up box
 				if (driverObj.locateElements(prop.getProperty("longLoadPopup")).size() > 0)
@@ -153,7 +154,7 @@ public class ExtractSql {
 
 						//Checking for filter type
 						//Case 1: TIMESTAMP
-						if (filter.getType().equalsIgnoreCase("TIMESTAMP"))
+						if (filter.getType().equalsIgnoreCase(Constants.TYPE_TIMESTAMP))
 						{
 							//Fetching list of all input boxes being displayed on selecting that particular filter
 							List<WebElement> dateInputs = driverObj.locateElements(prop.getProperty("dateDisplay")+"//"+prop.getProperty("childDivInput"));
@@ -173,14 +174,14 @@ public class ExtractSql {
 									if (dateInput.getAttribute("class").contains("inputOne"))
 									{
 										//Sending value to input box according to input date format set within report portal
-										driverObj.sendKeysToElement(dateInput, "'10/10/1010 12:00:00 AM'".replace("'", ""));
+										driverObj.sendKeysToElement(dateInput, Constants.SQL_QEURY_START_DATE.replace("'", ""));
 									}
 									else
 										//Checking for input box with inputTwo attribute only if inputOne-type box is not found
 										if (dateInput.getAttribute("class").contains("inputTwo"))
 										{
 											//Sending value to input box according to input date format set within report portal
-											driverObj.sendKeysToElement(dateInput, "'11/11/1111 12:00:00 AM'".replace("'", ""));
+											driverObj.sendKeysToElement(dateInput, Constants.SQL_QEURY_END_DATE.replace("'", ""));
 										}
 								}
 							}
@@ -240,7 +241,7 @@ public class ExtractSql {
 									// such filter gets its own value: the first gets 123451, the
 									// next 123452. All boxes of one BETWEEN filter receive the
 									// same value.
-									driverObj.sendKeysToElement(rangeBox, "12345"+(numCount));
+									driverObj.sendKeysToElement(rangeBox, Constants.PLACEHOLDER_NUMERIC+(numCount));
 								}
 								numCount++;
 								// This skips the closing log line for range filters as well.
@@ -254,17 +255,17 @@ public class ExtractSql {
 
 								//Input field has to be provided inside it
 								//Case 1 - VARCHAR:  
-								if (filter.getType().equalsIgnoreCase("VARCHAR"))
+								if (filter.getType().equalsIgnoreCase(Constants.TYPE_VARCHAR))
 								{
 									//Sending the value along with a '$' character to ensure all records are displayed
 									driverObj.sendKeysToElement(child, "$"+filter.getValue());
 								}
 								//Case 2 - DOUBLE: 
-								else if (filter.getType().equalsIgnoreCase("DECIMAL") || filter.getType().equalsIgnoreCase("NUMERIC") || filter.getType().equalsIgnoreCase("INTEGER") || filter.getType().equalsIgnoreCase("DOUBLE"))
+								else if (filter.getType().equalsIgnoreCase(Constants.TYPE_DECIMAL) || filter.getType().equalsIgnoreCase(Constants.TYPE_NUMERIC) || filter.getType().equalsIgnoreCase(Constants.TYPE_INTEGER) || filter.getType().equalsIgnoreCase(Constants.TYPE_DOUBLE))
 								{
 									// Types other than VARCHAR and these four numeric ones get no
 									// value typed.
-									driverObj.sendKeysToElement(child, "12345"+(numCount));
+									driverObj.sendKeysToElement(child, Constants.PLACEHOLDER_NUMERIC+(numCount));
 									numCount++;
 								}
 							}
@@ -283,7 +284,7 @@ public class ExtractSql {
 							{
 								// Every displayed single-value date input gets the start
 								// placeholder, so it becomes $__from/1000 in the SQL.
-								driverObj.sendKeysToElement(dateInput, "'10/10/1010 12:00:00 AM'".replace("'", ""));
+								driverObj.sendKeysToElement(dateInput, Constants.SQL_QEURY_START_DATE.replace("'", ""));
 							}
 						}
 					}
@@ -387,7 +388,7 @@ public class ExtractSql {
 					}
 
 					// The same fixed pause follows the refresh, before the popup check.
-					Thread.sleep(7500);
+					Thread.sleep(Constants.PAGE_LOAD_TIME);
 
 					//Checking for Long Loading Pop-up box
 					if (driverObj.locateElements(prop.getProperty("longLoadPopup")).size() > 0)
@@ -422,7 +423,7 @@ public class ExtractSql {
 				//Clicking on the Report Details tab
 				driverObj.clickElement(prop.getProperty("reportDetailsTab"));
 
-				Thread.sleep(7500);
+				Thread.sleep(Constants.PAGE_LOAD_TIME);
 
 				//Clicking on the Report SQL Tab
 				driverObj.clickElement(prop.getProperty("reportSqlTab"));
@@ -439,10 +440,10 @@ public class ExtractSql {
 			}
 
 			//Replacing the quoted placeholder start date in the SQL with the (From) grafana parameter in seconds
-			sql = sql.replace("'10/10/1010 12:00:00 AM'", "$__from/1000");
+			sql = sql.replace(Constants.SQL_QEURY_START_DATE, Constants.BHD_START_DATE_VARIABLE);
 
 			//Replacing the quoted placeholder end date in the SQL with the (To) grafana parameter in seconds
-			sql = sql.replace("'11/11/1111 12:00:00 AM'", "$__to/1000");
+			sql = sql.replace(Constants.SQL_QEURY_END_DATE, Constants.BHD_END_DATE_VARIABLE);
 
 			//Printing out the SQL query extracted from the UI
 			LOGGER.debug("SQL query with newline characters: "+sql);

@@ -277,7 +277,7 @@ public class SRController {
                                 // ${param2:singlequote}. LIKE operators are left to the next loop.
                                 // Any exception, such as one from a null sql, ends the loop and
                                 // keeps the replacements made so far.
-                                if (filter.getType().equalsIgnoreCase("VARCHAR") && !(Constants.LIKE_OPERATORS.contains(filter.getOperator()))) {
+                                if (filter.getType().equalsIgnoreCase(Constants.TYPE_VARCHAR) && !(Constants.LIKE_OPERATORS.contains(filter.getOperator()))) {
                                     String filterValue = filter.getValue();
                                     sql = sql.replace("'$" + filterValue + "'", "${" + filterValue + ":singlequote}");
                                 }
@@ -496,34 +496,34 @@ public class SRController {
         Iterator<Filter> iter = filters.iterator();
         while (iter.hasNext()) {
             Filter filterData = iter.next();
-            if (filterData.getType().equalsIgnoreCase("VARCHAR")) {
+            if (filterData.getType().equalsIgnoreCase(Constants.TYPE_VARCHAR)) {
                 ReportFilter filter = new ReportFilter();
                 filter.setFilterId(filterData.getId());
                 filter.setDataValue("$param" + stringCount);
                 // The value written back into the Filter is what the SQL rewriting in
                 // generateReportMetadata searches for. The placeholder sent to the server
                 // ("$param1") and the one kept here ("param1") must therefore stay in step.
-                filterData.setValue("param" + stringCount);
+                filterData.setValue(Constants.PLACEHOLDER_VARCHAR + stringCount);
                 filterArray.add(filter);
                 stringCount++;
-            } else if (filterData.getType().equalsIgnoreCase("DECIMAL") || filterData.getType().equalsIgnoreCase("NUMERIC")
-                    || filterData.getType().equalsIgnoreCase("INTEGER") || filterData.getType().equalsIgnoreCase("DOUBLE")) {
+            } else if (filterData.getType().equalsIgnoreCase(Constants.TYPE_DECIMAL) || filterData.getType().equalsIgnoreCase(Constants.TYPE_NUMERIC)
+                    || filterData.getType().equalsIgnoreCase(Constants.TYPE_INTEGER) || filterData.getType().equalsIgnoreCase(Constants.TYPE_DOUBLE)) {
 
                 ReportFilter filter = new ReportFilter();
                 filter.setFilterId(filterData.getId());
-                filterData.setValue("numParam" + numCount);
+                filterData.setValue(Constants.PLACEHOLDER_NUMERIC_STRING + numCount);
                 // The numeric value sent is the text "12345" followed by the counter, so numCount
                 // 1 gives 123451 and 12 gives 1234512. The Filter keeps numParam1 instead.
-                filter.setDataValue("12345" + numCount);
+                filter.setDataValue(Constants.PLACEHOLDER_NUMERIC + numCount);
                 numCount++;
                 filterArray.add(filter);
-            } else if (filterData.getType().equalsIgnoreCase("TIMESTAMP") || filterData.getType().equalsIgnoreCase("DATE")) { // Adding placeholder values for filters with timestamp as datatype
+            } else if (filterData.getType().equalsIgnoreCase(Constants.TYPE_TIMESTAMP) || filterData.getType().equalsIgnoreCase(Constants.TYPE_DATE)) { // Adding placeholder values for filters with timestamp as datatype
                 ReportFilter filter = new ReportFilter();
                 filter.setFilterId(filterData.getId());
                 // The same fixed range goes to the server and the Filter. In the Java literal, \\|
                 // is a backslash followed by the pipe between the two timestamps.
-                filter.setDataValue("1010-10-10 00:00:00\\|1111-11-11 00:00:00");
-                filterData.setValue("1010-10-10 00:00:00\\|1111-11-11 00:00:00");
+                filter.setDataValue(Constants.PLACEHOLDER_START_DATE + "\\|" + Constants.PLACEHOLDER_END_DATE);
+                filterData.setValue(Constants.PLACEHOLDER_START_DATE + "\\|" + Constants.PLACEHOLDER_END_DATE);
                 filterArray.add(filter);
             } else {
                 LOGGER.warn("Unable to set value for filter '" + filterData.getName() + "' with data type '" + filterData.getType() + "'");

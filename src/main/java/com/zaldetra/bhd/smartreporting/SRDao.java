@@ -1139,7 +1139,7 @@ public class SRDao {
 
 		for(ReportRow row : queryResult) {
 			String columns[] = row.getDataValue();
-			if(columns[1].equalsIgnoreCase("TIMESTAMP")) timestampFields.add(columns[0]);
+			if(columns[1].equalsIgnoreCase(Constants.TYPE_TIMESTAMP)) timestampFields.add(columns[0]);
 		}
 		
 		LOGGER.info("Total number of TIMESTAMP type columns in the report: {}", timestampFields.size());

@@ -1,5 +1,7 @@
 package com.zaldetra.bhd.smartreporting;
 
+import com.zaldetra.bhd.Constants;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.logging.Level;
@@ -52,7 +54,7 @@ public class SRDriver {
 		// Waits up to 180 seconds for the element to exist, then up to 60 more for it to become
 		// clickable. Stale references during a re-render are retried, not thrown.
 		checkPresenceOfElement(xpath);
-		new WebDriverWait(driver, Duration.ofSeconds(60)).ignoring(StaleElementReferenceException.class)
+		new WebDriverWait(driver, Duration.ofSeconds(Constants.SHORT_WAIT_TIME)).ignoring(StaleElementReferenceException.class)
 				.until(ExpectedConditions.elementToBeClickable(By.xpath(xpath))).click();
 		;
 	}
@@ -87,17 +89,17 @@ public class SRDriver {
 	// Check Presence of Element locator
 	public void checkPresenceOfElement(String xpath) throws InterruptedException {
 		// Throws TimeoutException if the wait runs out.
-		new WebDriverWait(driver, Duration.ofSeconds(180)).until(ExpectedConditions.presenceOfElementLocated(By.xpath(xpath)));
+		new WebDriverWait(driver, Duration.ofSeconds(Constants.LONG_WAIT_TIME)).until(ExpectedConditions.presenceOfElementLocated(By.xpath(xpath)));
 	}
 
 	// Check visibility Of Element locator
 	public void checkVisibilityOfElement(String xpath) throws InterruptedException {
-		new WebDriverWait(driver, Duration.ofSeconds(180)).until(ExpectedConditions.visibilityOfElementLocated(By.xpath(xpath)));
+		new WebDriverWait(driver, Duration.ofSeconds(Constants.LONG_WAIT_TIME)).until(ExpectedConditions.visibilityOfElementLocated(By.xpath(xpath)));
 	}
 
 	// Check Invisibility Of Element Located locator
 	public void checkInvisibilityOfElement(String xpath) throws InterruptedException {
-		new WebDriverWait(driver, Duration.ofSeconds(180)).until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(xpath)));
+		new WebDriverWait(driver, Duration.ofSeconds(Constants.LONG_WAIT_TIME)).until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(xpath)));
 	}
 
 	// locateElement
