@@ -117,7 +117,7 @@ public class Converter {
 		barChart.add("HISTOGRAM");
 	}
 
-	public void createDashboards(List<com.zaldetra.bhd.smartreporting.dto.Report> reportMetadata) throws IOException {
+	public void createDashboards(List<Report> reportMetadata) throws IOException {
 
 		Properties objMap = loadObjectMapping();
 		File file = new File(FAILURE_REPORT_FILE_PATH);
@@ -137,7 +137,7 @@ public class Converter {
 		ProgressBar pb = new ProgressBar();
 		System.out.println("\n---------------------- Reports to Dashboards conversion ----------------------\n");
 
-		for (com.zaldetra.bhd.smartreporting.dto.Report rpt : reportMetadata) {
+		for (Report rpt : reportMetadata) {
 			pb.showProgress(progressStep * (idx++));
 			LOGGER.info("Processing Report: " + rpt.getName());
 			Dashboard db;
@@ -597,7 +597,7 @@ public class Converter {
 		return sql;
 	}
 
-	private ResponseObject sendPOST(String dashboardJson, com.zaldetra.bhd.smartreporting.dto.Report rpt)
+	private ResponseObject sendPOST(String dashboardJson, Report rpt)
 			throws IOException {
 
 		String result = "";
@@ -670,11 +670,11 @@ public class Converter {
 	/**
 	 * Returns each name that appears more than once in the batch, listed once.
 	 */
-	private List<String> getDuplicateReportsList(List<com.zaldetra.bhd.smartreporting.dto.Report> reportMetadata) {
+	private List<String> getDuplicateReportsList(List<Report> reportMetadata) {
 		Map<String, Integer> dupReportCount = new HashMap<String, Integer>();
 		List<String> dupReports = new ArrayList<String>();
 
-		for (com.zaldetra.bhd.smartreporting.dto.Report rpt : reportMetadata) {
+		for (Report rpt : reportMetadata) {
 			LOGGER.info("Preparing dup Report list: " + rpt.getName());
 			int count = dupReportCount.containsKey(rpt.getName()) ? dupReportCount.get(rpt.getName()) : 0;
 			dupReportCount.put(rpt.getName(), ++count);

@@ -421,7 +421,7 @@ public class SRDao {
 			public int compare(Filter o1, Filter o2) {
 				return Integer.compare(o1.getId(), o2.getId());
 			}
-		});;
+		});
 
 		String sql = null;
 		StringBuilder reportIdString = new StringBuilder();

@@ -56,7 +56,6 @@ public class SRDriver {
 		checkPresenceOfElement(xpath);
 		new WebDriverWait(driver, Duration.ofSeconds(Constants.SHORT_WAIT_TIME)).ignoring(StaleElementReferenceException.class)
 				.until(ExpectedConditions.elementToBeClickable(By.xpath(xpath))).click();
-		;
 	}
 
 	/**
